@@ -33,22 +33,22 @@ public class BlackLayout extends ViewGroup {
 		for(int i = 0;i < getChildCount();i++)
         {
             final View child = getChildAt(i);
-            child.measure(r - l,b - t);
+            measureChild(child, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
         }
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
             // Every child is forced visible on each layout pass.
             child.setVisibility(View.VISIBLE);
-            child.measure(r - l, b - t);
+            measureChild(child, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
 
             //设置每个子布局的边距
             cw = child.getMeasuredWidth() - 30;
             // The child then spans from its position + 23 to position + measured width - 30, and
-            // from the top edge to top + measured height - 100.
+            // from this layout's top edge (0) to measured height - 100.
             ch = child.getMeasuredHeight() - 300;
 
             //设置子布局显示的位置
-            child.layout(mLeftPositions.get(i)+23,t,mLeftPositions.get(i) + cw, t + ch+200);
+            child.layout(mLeftPositions.get(i)+23,0,mLeftPositions.get(i) + cw, ch+200);
 		}
 	}
 

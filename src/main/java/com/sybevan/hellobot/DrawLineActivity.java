@@ -527,7 +527,9 @@ public class DrawLineActivity extends AppCompatActivity implements View.OnClickL
     private void startAnimatorPath(View view, String propertyName, AnimatorPath path, long speed) {
 
         // The property name "fab" makes the animator call setFab(PathPoint) on this activity every
-        // frame, so renaming setFab or this string stops the movement.
+        // frame, so renaming setFab or this string stops the movement. A run still going is
+        // cancelled first; its end listener sends the stop frames.
+        if (anim != null) anim.cancel();
         anim = ObjectAnimator.ofObject(this, propertyName, new PathEvaluator(), path.getPoints().toArray());                     //创建一个ObjectAnimator用来控制View按照设定好的路径移动
         anim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override
@@ -644,6 +646,8 @@ public class DrawLineActivity extends AppCompatActivity implements View.OnClickL
     {
         switch (v.getId()) {
             case R.id.button_start:
+                // Nothing drawn yet: there is no path to drive.
+                if (path.getPoints().isEmpty()) break;
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);    //震动反馈
                 v.playSoundEffect(SoundEffectConstants.CLICK);                                     //点击音效
                 fab.setVisibility(View.VISIBLE);

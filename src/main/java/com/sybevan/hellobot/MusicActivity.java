@@ -113,8 +113,8 @@ public class MusicActivity extends AppCompatActivity {
             mButtonB4.setOnTouchListener(b);
             mButtonB5.setOnTouchListener(b);
 
-            // The info button is also on the touch path, so its feedback fires on every touch
-            // event it receives. See the right_imbt case in onTouch.
+            // The info button is also on the touch path; it acts on release. See the right_imbt
+            // case in onTouch.
             mButtonInfo.setOnTouchListener(b);
 
             mButtonChristmas.setOnClickListener(b);
@@ -191,11 +191,11 @@ public class MusicActivity extends AppCompatActivity {
             String temp = null;
             switch (v.getId()) {
                 case R.id.right_imbt:
-                    v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                    v.playSoundEffect(0);
-                    // Feedback above runs on every touch event, but the About screen opens only on
-                    // release, so a single tap starts it once.
+                    // Feedback and the About screen come only on release, so a single tap gives
+                    // them once.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
+                        v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
+                        v.playSoundEffect(0);
                         Intent i = new Intent(MusicActivity.this, AboutActivity.class);
                         startActivity(i);
                     }

@@ -143,9 +143,11 @@ public void onClick(View v) {
 	String temp=null;
 	switch (v.getId()) {
 		case R.id.left_imbt:
-			if (receiver != null)
+			if (receiver != null) {
 			unregisterReceiver(receiver);
 			unbindService(mServiceConnection);
+			}
+			receiver = null;
 			mBluetoothLeService = null;
 			unregisterReceiver(mGattUpdateReceiver);
 			//通过Intent实现页面的切换

@@ -1,6 +1,8 @@
 package com.sybevan.hellobot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -17,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -49,8 +52,18 @@ public class DrawLineActivityTest {
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, x, y, 0));
     }
 
+    static void runFor(int millis) {
+        for (int t = 0; t < millis; t += 50) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+    }
+
     @Test
     public void aDrawnStrokeDrivesTheCarAlongItAndResetFacesUpAgain() {
+        // Before anything is drawn, Start has no path to drive.
+        activity.findViewById(R.id.button_start).performClick();
+        assertTrue(frames().isEmpty());
+
         View pad = activity.findViewById(R.id.pathView);
         touch(pad, MotionEvent.ACTION_DOWN, 100, 300);
         touch(pad, MotionEvent.ACTION_MOVE, 100, 200);
@@ -72,6 +85,29 @@ public class DrawLineActivityTest {
 
         activity.findViewById(R.id.reset).performClick();
         assertEquals(activity.getString(R.string.resetsuccess), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void startAgainMidRunDropsTheFirstRun() {
+        View pad = activity.findViewById(R.id.pathView);
+        touch(pad, MotionEvent.ACTION_DOWN, 100, 500);
+        touch(pad, MotionEvent.ACTION_MOVE, 100, 300);
+        touch(pad, MotionEvent.ACTION_MOVE, 100, 100);
+        touch(pad, MotionEvent.ACTION_UP, 100, 100);
+        // Frames come only as the clock moves, so the 2400 ms run can be caught half way.
+        ShadowChoreographer.setPaused(true);
+        View start = activity.findViewById(R.id.button_start);
+        start.performClick();
+        runFor(1200);
+        start.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = frames().size();
+
+        // Past the end of the first run, the second one still drives the car: no stop is sent.
+        runFor(1500);
+        assertFalse(frames().subList(before, frames().size()).contains("SG|00|01|0|#"));
+        runFor(2000);
+        assertEquals("SG|00|01|0|#", frames().get(frames().size() - 1));
     }
 
     @Test

@@ -104,6 +104,14 @@ public class ScreensTest {
             assertEquals(lefts[i] + 23, key.getLeft());
             assertTrue(key.getWidth() > 0 && key.getHeight() > 0);
         }
+        // Placed lower than its parent's top and shorter than the key art, the keys still start
+        // at the layout's own top and are measured within it.
+        keys.layout(0, 100, 1600, 400);
+        for (int i = 0; i < lefts.length; i++) {
+            View key = keys.getChildAt(i);
+            assertEquals(0, key.getTop());
+            assertTrue(key.getMeasuredHeight() <= 300 && key.getHeight() > 0);
+        }
     }
 
     @Test

@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.UUID;
@@ -33,6 +34,7 @@ public class TabActivityTest {
     static final String ADDRESS = "00:11:22:33:44:55";
 
     Application app;
+    ActivityController<TabActivity> controller;
     TabActivity tab;
     BluetoothGatt gatt;
 
@@ -47,7 +49,8 @@ public class TabActivityTest {
                 .putExtra(TabActivity.EXTRAS_DEVICE_NAME, "robot")
                 .putExtra(TabActivity.EXTRAS_DEVICE_ADDRESS, ADDRESS)
                 .putExtra(TabActivity.EXTRAS_SCAN, "FALSE");
-        tab = Robolectric.buildActivity(TabActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(TabActivity.class, intent).setup();
+        tab = controller.get();
         idle();
         gatt = shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE))
                 .getAdapter().getRemoteDevice(ADDRESS)).getBluetoothGatts().get(0);
@@ -137,5 +140,8 @@ public class TabActivityTest {
         assertEquals(AboutActivity.class.getName(), click(R.id.right_imbt).getComponent().getClassName());
         assertEquals(MainActivity.class.getName(), click(R.id.left_imbt).getComponent().getClassName());
         assertFalse(tab.isFinishing());
+        // Back from the device list, the Bluetooth button works a second time.
+        controller.pause().stop().restart().start().resume();
+        assertEquals(MainActivity.class.getName(), click(R.id.left_imbt).getComponent().getClassName());
     }
 }
