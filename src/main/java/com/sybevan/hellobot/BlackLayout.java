@@ -30,16 +30,18 @@ public class BlackLayout extends ViewGroup {
 
         //获取子View的宽度和高度
 		int cw,ch;
+		final int widthSpec = MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY);
+		final int heightSpec = MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY);
 		for(int i = 0;i < getChildCount();i++)
         {
             final View child = getChildAt(i);
-            measureChild(child, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+            measureChild(child, widthSpec, heightSpec);
         }
         for (int i = 0; i < childCount; i++) {
             final View child = getChildAt(i);
             // Every child is forced visible on each layout pass.
             child.setVisibility(View.VISIBLE);
-            measureChild(child, MeasureSpec.makeMeasureSpec(r - l, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(b - t, MeasureSpec.EXACTLY));
+            measureChild(child, widthSpec, heightSpec);
 
             //设置每个子布局的边距
             cw = child.getMeasuredWidth() - 30;

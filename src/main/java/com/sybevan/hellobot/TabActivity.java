@@ -146,8 +146,8 @@ public void onClick(View v) {
 			if (receiver != null) {
 			unregisterReceiver(receiver);
 			unbindService(mServiceConnection);
-			}
 			receiver = null;
+			}
 			mBluetoothLeService = null;
 			unregisterReceiver(mGattUpdateReceiver);
 			//通过Intent实现页面的切换
