@@ -9,6 +9,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -86,7 +87,7 @@ public class MainctrlActivity extends AppCompatActivity {
         public void onClick(View v) {
             if (v.getId() == R.id.right_imbt) {
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                v.playSoundEffect(0);
+                v.playSoundEffect(SoundEffectConstants.CLICK);
                 Intent i = new Intent(MainctrlActivity.this, AboutActivity.class);
                 startActivity(i);
             }
@@ -116,7 +117,7 @@ public class MainctrlActivity extends AppCompatActivity {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 SendBLEData((g_NetID ? "ZW|FF" : "SG|00") + "|01|" + code + "|#");
                 v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                v.playSoundEffect(0);
+                v.playSoundEffect(SoundEffectConstants.CLICK);
             }
             return false;
         }

@@ -9,6 +9,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -146,7 +147,7 @@ public class MusicActivity extends AppCompatActivity {
             switch (v.getId()){
                 case R.id.button_christmas:
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                    v.playSoundEffect(0);
+                    v.playSoundEffect(SoundEffectConstants.CLICK);
                     // Frame layout is prefix|target|03|code|#. With g_NetID true, the Christmas
                     // button sends "ZW|FF|03|E|#"; with it false, "SG|00|03|E|#". Birthday uses
                     // code F and wedding uses code G.
@@ -158,7 +159,7 @@ public class MusicActivity extends AppCompatActivity {
                     break;
                 case R.id.button_birthday:
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                    v.playSoundEffect(0);
+                    v.playSoundEffect(SoundEffectConstants.CLICK);
                     if (MainctrlActivity.g_NetID)
                         temp = "ZW|FF|03|F|#";
                     else
@@ -167,7 +168,7 @@ public class MusicActivity extends AppCompatActivity {
                     break;
                 case R.id.button_wedding:
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                    v.playSoundEffect(0);
+                    v.playSoundEffect(SoundEffectConstants.CLICK);
                     if (MainctrlActivity.g_NetID)
                         temp = "ZW|FF|03|G|#";
                     else
@@ -195,7 +196,7 @@ public class MusicActivity extends AppCompatActivity {
                     // them once.
                     if (event.getAction() == MotionEvent.ACTION_UP) {
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         Intent i = new Intent(MusicActivity.this, AboutActivity.class);
                         startActivity(i);
                     }
@@ -226,7 +227,7 @@ public class MusicActivity extends AppCompatActivity {
                         // Haptic and sound feedback run only on press, after the frame has been
                         // sent.
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton1.setBackgroundResource(R.drawable.piano1_h);
                     }
                     break;
@@ -250,7 +251,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton2.setBackgroundResource(R.drawable.piano2_h);
                     }
                     break;
@@ -274,7 +275,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton3.setBackgroundResource(R.drawable.piano3_h);
                     }
                     break;
@@ -298,7 +299,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton4.setBackgroundResource(R.drawable.piano4_h);
                     }
                     break;
@@ -322,7 +323,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton5.setBackgroundResource(R.drawable.piano5_h);
                     }
                     break;
@@ -346,7 +347,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton6.setBackgroundResource(R.drawable.piano6_h);
                     }
                     break;
@@ -368,7 +369,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton7.setBackgroundResource(R.drawable.piano7_h);
                     }
                     break;
@@ -391,7 +392,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButton8.setBackgroundResource(R.drawable.piano8_h);
                     }
                     break;
@@ -417,7 +418,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButtonB1.setBackgroundResource(R.drawable.black1);
                     }
                     break;
@@ -441,7 +442,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButtonB2.setBackgroundResource(R.drawable.black1);
                     }
                     break;
@@ -465,7 +466,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButtonB3.setBackgroundResource(R.drawable.black1);
                     }
                     break;
@@ -489,7 +490,7 @@ public class MusicActivity extends AppCompatActivity {
 
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButtonB4.setBackgroundResource(R.drawable.black1);
                     }
                     break;
@@ -511,7 +512,7 @@ public class MusicActivity extends AppCompatActivity {
                             temp = "SG|00|03|D|#";
                         SendBLEData(temp);
                         v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                        v.playSoundEffect(0);
+                        v.playSoundEffect(SoundEffectConstants.CLICK);
                         mButtonB5.setBackgroundResource(R.drawable.black1);
                     }
                     break;

@@ -9,6 +9,7 @@ import android.view.HapticFeedbackConstants;
 import android.view.LayoutInflater;
 import android.view.MenuItem;
 import android.view.MotionEvent;
+import android.view.SoundEffectConstants;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -97,7 +98,7 @@ public class NetActivity extends AppCompatActivity {
             switch (v.getId()) {
                 case R.id.right_imbt:
                     v.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
-                    v.playSoundEffect(0);
+                    v.playSoundEffect(SoundEffectConstants.CLICK);
                     Intent i = new Intent(NetActivity.this, AboutActivity.class);
                     startActivity(i);
                     break;

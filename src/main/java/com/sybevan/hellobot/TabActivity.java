@@ -334,7 +334,7 @@ public void onClick(View v) {
         getSupportActionBar().setDisplayShowTitleEnabled(false);
         getSupportActionBar().setDisplayShowCustomEnabled(true);
 
-        LayoutInflater inflator = (LayoutInflater) LayoutInflater.from(this);
+        LayoutInflater inflator = LayoutInflater.from(this);
         View customNav = inflator.inflate(R.layout.actionbar_layout, null);
         getSupportActionBar().setCustomView(customNav);
     }
