@@ -38,7 +38,7 @@ public class MainctrlActivity extends AppCompatActivity {
     private TextView mTitle;
     private ImageButton mButtonInfo;
 
-    ButtonListener b = null;
+    ButtonListener buttonListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -57,14 +57,14 @@ public class MainctrlActivity extends AppCompatActivity {
         mTitle = (TextView) findViewById(R.id.title);
         mButtonInfo = (ImageButton) findViewById(R.id.right_imbt);
 
-        if (b == null) {
-            b = new ButtonListener();
+        if (buttonListener == null) {
+            buttonListener = new ButtonListener();
 
-            mButtonForward.setOnTouchListener(b);
-            mButtonBack.setOnTouchListener(b);
-            mButtonLeft.setOnTouchListener(b);
-            mButtonRight.setOnTouchListener(b);
-            mButtonInfo.setOnClickListener(b);
+            mButtonForward.setOnTouchListener(buttonListener);
+            mButtonBack.setOnTouchListener(buttonListener);
+            mButtonLeft.setOnTouchListener(buttonListener);
+            mButtonRight.setOnTouchListener(buttonListener);
+            mButtonInfo.setOnClickListener(buttonListener);
         }
 
         mTitle.setText(R.string.mainctrl);

@@ -48,12 +48,12 @@ public class MusicActivity extends AppCompatActivity {
 
     private Button mButtonChristmas= null;
     private Button mButtonBirthday= null;
-    private Button mButtonWeding= null;
+    private Button mButtonWedding= null;
 
     private TextView mTitle;
     private ImageButton mButtonInfo;
 
-    ButtonListener b = null;
+    ButtonListener buttonListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -89,7 +89,7 @@ public class MusicActivity extends AppCompatActivity {
 
             mButtonChristmas = (Button) findViewById(R.id.button_christmas);
             mButtonBirthday = (Button) findViewById(R.id.button_birthday);
-            mButtonWeding = (Button) findViewById(R.id.button_wedding);
+            mButtonWedding = (Button) findViewById(R.id.button_wedding);
 
             mTitle = (TextView) findViewById(R.id.title);
             mButtonInfo= (ImageButton) findViewById(R.id.right_imbt);
@@ -97,30 +97,30 @@ public class MusicActivity extends AppCompatActivity {
 
         // The keys get touch listeners so that both press (DOWN) and release (UP) can send a
         // frame. The song buttons only need a click, so they use the click listener instead.
-        if (b == null) {
-            b = new ButtonListener();
+        if (buttonListener == null) {
+            buttonListener = new ButtonListener();
 
-            mButton1.setOnTouchListener(b);
-            mButton2.setOnTouchListener(b);
-            mButton3.setOnTouchListener(b);
-            mButton4.setOnTouchListener(b);
-            mButton5.setOnTouchListener(b);
-            mButton6.setOnTouchListener(b);
-            mButton7.setOnTouchListener(b);
-            mButton8.setOnTouchListener(b);
-            mButtonB1.setOnTouchListener(b);
-            mButtonB2.setOnTouchListener(b);
-            mButtonB3.setOnTouchListener(b);
-            mButtonB4.setOnTouchListener(b);
-            mButtonB5.setOnTouchListener(b);
+            mButton1.setOnTouchListener(buttonListener);
+            mButton2.setOnTouchListener(buttonListener);
+            mButton3.setOnTouchListener(buttonListener);
+            mButton4.setOnTouchListener(buttonListener);
+            mButton5.setOnTouchListener(buttonListener);
+            mButton6.setOnTouchListener(buttonListener);
+            mButton7.setOnTouchListener(buttonListener);
+            mButton8.setOnTouchListener(buttonListener);
+            mButtonB1.setOnTouchListener(buttonListener);
+            mButtonB2.setOnTouchListener(buttonListener);
+            mButtonB3.setOnTouchListener(buttonListener);
+            mButtonB4.setOnTouchListener(buttonListener);
+            mButtonB5.setOnTouchListener(buttonListener);
 
             // The info button is also on the touch path; it acts on release. See the right_imbt
             // case in onTouch.
-            mButtonInfo.setOnTouchListener(b);
+            mButtonInfo.setOnTouchListener(buttonListener);
 
-            mButtonChristmas.setOnClickListener(b);
-            mButtonBirthday.setOnClickListener(b);
-            mButtonWeding.setOnClickListener(b);
+            mButtonChristmas.setOnClickListener(buttonListener);
+            mButtonBirthday.setOnClickListener(buttonListener);
+            mButtonWedding.setOnClickListener(buttonListener);
         }
 
         mTitle.setText(R.string.music);
