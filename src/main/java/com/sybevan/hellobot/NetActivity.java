@@ -33,7 +33,7 @@ public class NetActivity extends AppCompatActivity {
     private TextView mExit;
     private ImageButton mButtonInfo;
 
-    ButtonListener b = null;
+    ButtonListener buttonListener = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -56,12 +56,12 @@ public class NetActivity extends AppCompatActivity {
         mButtonInfo = (ImageButton) findViewById(R.id.right_imbt);
 
 
-        if (b == null) {
-            b = new ButtonListener();
+        if (buttonListener == null) {
+            buttonListener = new ButtonListener();
 
-            mButtonEnter.setOnClickListener(b);
-            mButtonExit.setOnClickListener(b);
-            mButtonInfo.setOnClickListener(b);
+            mButtonEnter.setOnClickListener(buttonListener);
+            mButtonExit.setOnClickListener(buttonListener);
+            mButtonInfo.setOnClickListener(buttonListener);
         }
 
         // The images are set from the stored flag on every create, so they show the mode left from
@@ -116,8 +116,7 @@ public class NetActivity extends AppCompatActivity {
                     MainctrlActivity.g_NetID=true;
                     // Enter frame "ZW|FF|00#" and exit frame "ZW|00|00#" have no "|" before the
                     // "#", unlike the piano frames.
-                    String temp = "ZW|FF|00#";
-                    SendBLEData(temp);
+                    SendBLEData("ZW|FF|00#");
                     break;
 
                 case R.id.buttonExit:
@@ -128,11 +127,7 @@ public class NetActivity extends AppCompatActivity {
                     mExit.setBackgroundResource(R.drawable.neton);
 
                     MainctrlActivity.g_NetID=false;
-                    // temp was declared in the buttonEnter case. A switch shares one scope, so it
-                    // is visible here, but it must be assigned because that case's initializer did
-                    // not run.
-                    temp = "ZW|00|00#";
-                    SendBLEData(temp);
+                    SendBLEData("ZW|00|00#");
                     break;
 
                 default:
