@@ -25,7 +25,7 @@ import com.sybevan.hellobot.graphics.ColorPickerDialog;
  * and three light modes plus a color switch are sent as fixed text frames.
  */
 public class RGBActivity extends AppCompatActivity {
-	    private final static String TAG = MusicActivity.class.getSimpleName();
+	    private final static String TAG = RGBActivity.class.getSimpleName();
 	    private TextView mTitle= null;
 	    private Button mButtonwaterled = null;
 	    private Button mButtonhorseled = null;
@@ -589,13 +589,12 @@ public class RGBActivity extends AppCompatActivity {
 	    public void SendBLEData(String strvalue) {
 	        // Sends one text frame as a broadcast with the action
 	        // "android.intent.action.bluetooth". The frame travels in "value", with "cmd" set to
-	        // CMD_SEND_DATA and "command" set to byte 0. Any receiver must read these three extra
-	        // keys.
-	        Intent Intent = new Intent();
-	        Intent.setAction("android.intent.action.bluetooth");
-	        Intent.putExtra("cmd", CMD_SEND_DATA);
-	        Intent.putExtra("command", (byte)0x00);
-	        Intent.putExtra("value", strvalue);
-	        sendBroadcast(Intent);
+	        // CMD_SEND_DATA and "command" set to byte 0.
+	        Intent intent = new Intent();
+	        intent.setAction("android.intent.action.bluetooth");
+	        intent.putExtra("cmd", CMD_SEND_DATA);
+	        intent.putExtra("command", (byte)0x00);
+	        intent.putExtra("value", strvalue);
+	        sendBroadcast(intent);
 	    }
 }
