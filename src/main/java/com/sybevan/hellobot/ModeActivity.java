@@ -105,9 +105,7 @@ public class ModeActivity extends AppCompatActivity {
 							mButtonLineFinder.setTextColor(Color.WHITE);
 							String Senddata=MainctrlActivity.g_NetID?"ZW|FF|09|0|#":"SG|00|09|0|#";
 							SendBLEData(Senddata);
-							// 00 is an octal literal equal to 0x00, which puts the screen back in
-							// the no-mode state.
-							mMode= 00;
+							mMode=0x00;
 						}
 					} //Action_DOWN
 					break;
@@ -132,7 +130,7 @@ public class ModeActivity extends AppCompatActivity {
 							mButtonAvoid.setTextColor(Color.WHITE);
 							String Senddata=MainctrlActivity.g_NetID?"ZW|FF|09|0|#":"SG|00|09|0|#";
 							SendBLEData(Senddata);
-							mMode= 00;
+							mMode=0x00;
 						}
 					} //Action_DOWN
 					break;
@@ -157,7 +155,7 @@ public class ModeActivity extends AppCompatActivity {
 							mButtonFollow.setTextColor(Color.WHITE);
 							String Senddata=MainctrlActivity.g_NetID?"ZW|FF|09|0|#":"SG|00|09|0|#";
 							SendBLEData(Senddata);
-							mMode= 00;
+							mMode=0x00;
 						}
 					} //Action_DOWN
 					break;
