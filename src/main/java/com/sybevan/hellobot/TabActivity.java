@@ -570,11 +570,9 @@ public class MyReceiver extends BroadcastReceiver
 			if(intent.getExtras().getInt("cmd")==CMD_SEND_DATA) 	// 蓝牙发送数据
 			{
 				if(mConnected){	
-					String date;
-					byte command=intent.getByteExtra("command", (byte)0x00);
-					date=intent.getStringExtra("value");
-					Log.i("CMD_SEND_DATA111",date);
-					SendBlueToothProtocol(date);
+					String data=intent.getStringExtra("value");
+					Log.i("CMD_SEND_DATA111",data);
+					SendBlueToothProtocol(data);
 			}			
 			}else 												// 其他数据
 			{
