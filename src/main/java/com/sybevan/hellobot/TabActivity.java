@@ -144,9 +144,9 @@ public void onClick(View v) {
 	switch (v.getId()) {
 		case R.id.left_imbt:
 			if (receiver != null) {
-			unregisterReceiver(receiver);
-			unbindService(mServiceConnection);
-			receiver = null;
+				unregisterReceiver(receiver);
+				unbindService(mServiceConnection);
+				receiver = null;
 			}
 			mBluetoothLeService = null;
 			unregisterReceiver(mGattUpdateReceiver);
